@@ -1,0 +1,297 @@
+package com.telnevio.wallpaper.bryosoft;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Rating screen driven by counters in the shared-preferences file named by R.string.exemplary.
+ * Each counter lives both in prefs and in a field; every increment writes prefs first, then bumps
+ * the field, so the two stay equal.
+ */
+public class MainActivity extends Activity {
+
+    String title;
+    String label;
+
+    long gratefulCount;
+
+    long katranCount;
+
+    long trialCount;
+
+    long trustsCount;
+
+    long secretCount;
+
+    long aggregatorCount;
+
+    long lindseyCount;
+
+    long bridgeCount;
+
+    long appreciateCount;
+
+    long retainsCount;
+
+    long homemadeCount;
+
+    long expireValue;
+
+    long resumeCount;
+
+    AppState appState;
+
+    private InterstitialAd interstitialAd;
+
+    SharedPreferences prefs;
+
+    SharedPreferences.Editor editor;
+
+    Button primaryButton;
+
+    Button secondaryButton;
+
+    public Activity context;
+
+    class ContinueClickListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        ContinueClickListener(MainActivity ma) {
+            activity = ma;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Continue proceeds only if stored "typepad" exceeds "grateful", the ad gate holds,
+            // advertiser.deeptanshu is under 3 and no store visit is stored under "appreciate".
+            // Since && binds tighter than ||, the "AD" check pairs only with deliveryCount == 0
+            // and the secret/flaw test.
+            if (activity.prefs.getLong("typepad", 0) > activity.prefs.getLong("grateful", 0)
+                    && (activity.appState.deliveryCount == 0 && activity.secretCount > activity.appState.flawCount
+                    && activity.appState.adMode.equals("AD") || activity.prefs.getLong("innovative", 0) > 0 || activity.bridgeCount > 0)
+                    && advertiser.deeptanshu(activity) < 3 && activity.prefs.getLong("appreciate", 0) < 1) {
+                if (advertiser.explained()
+                        && advertiser.deeptanshu(activity) < 3) {
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("grateful", 1 + activity.prefs.getLong("grateful", 0));
+                    activity.editor.putLong("trial", 1 + activity.prefs.getLong("trial", 0));
+                    activity.editor.apply();
+
+                    activity.gratefulCount = activity.gratefulCount + 1;
+                    activity.trialCount = activity.trialCount + 1;
+
+                    // "expire" must hold a numeric second comma-separated field, e.g. "x,30" gives
+                    // 30; otherwise the split or the parse throws.
+                    String extra = activity.prefs.getString("expire", "");
+                    String[] expval = extra.split(",");
+                    // This sets the outer activity's field, the same object as activity, so a
+                    // nonzero value lets onResume allow one extra return.
+                    expireValue = Long.parseLong(expval[1]);
+                    advertiser.ounces(expireValue);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    class FinishClickListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        FinishClickListener(MainActivity ma) {
+            activity = ma;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    class StoreClickListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        StoreClickListener(MainActivity ma) {
+            activity = ma;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // Must match the condition in onCreate that picks the image, so the shown picture and
+            // the tap action agree.
+            if (activity.homemadeCount + activity.gratefulCount != 0
+                    || activity.appreciateCount >= 1 || activity.bridgeCount >= 3) {
+                // Reads as (even secret+trusts and "both") or "publisher"; publisherMode must not
+                // be null.
+                if ((activity.secretCount + activity.trustsCount) % 2 == 0
+                        && activity.appState.publisherMode.toLowerCase().equals("both")
+                        || activity.appState.publisherMode.toLowerCase().equals("publisher")) {
+                    Intent store = new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/developer?id="
+                                    + activity.prefs.getString("heath", null)));
+                    // These flags keep the store page out of this task's back stack.
+                    store.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                            | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    try {
+                        activity.startActivity(store);
+                    } catch (ActivityNotFoundException anfe) {
+                        activity.finish();
+                    }
+                } else {
+                    activity.startActivity(new Intent(activity, gays.class));
+                }
+            } else {
+                Intent store = new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id="
+                                + activity.getPackageName()));
+                store.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                        | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    activity.startActivity(store);
+                    // The visit is counted only after startActivity returns without throwing.
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("appreciate", 1 + activity.prefs.getLong("appreciate", 0));
+                    activity.editor.apply();
+                    activity.appreciateCount = activity.appreciateCount
+                            + 1;
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            }
+            // The screen closes after every tap, whichever branch ran.
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset on each create; onResume counts from here.
+        resumeCount = 0;
+        appState = new AppState();
+        prefs = getSharedPreferences(getString(R.string.exemplary), 0);
+        appState.adId = prefs.getString("vaijnath", null);
+        appState.adUrl = prefs.getString("listed", null);
+        appState.recruitCount = prefs.getLong("sigma", 0);
+        appState.deliveryCount = prefs.getLong("innovative", 0);
+        appState.millsCount = prefs.getLong("mills", 0);
+        appState.typepadCount = prefs.getLong("typepad", 0);
+        appState.flawCount = prefs.getLong("bard", 0);
+        appState.adMode = prefs.getString("tangible", null);
+        appState.publisherMode = prefs.getString("laos", null);
+        appState.publisherId = prefs.getString("heath", null);
+        homemadeCount = prefs.getLong("homemade", 0);
+        gratefulCount = prefs.getLong("grateful", 0);
+        katranCount = prefs.getLong("katran", 0);
+        trialCount = prefs.getLong("trial", 0);
+        secretCount = prefs.getLong("secret", 0);
+        trustsCount = prefs.getLong("trusts", 0);
+        lindseyCount = prefs.getLong("lindsey", 0);
+        aggregatorCount = prefs.getLong("aggregator", 0);
+        retainsCount = prefs.getLong("retains", 0);
+        appreciateCount = prefs.getLong("appreciate", 0);
+        bridgeCount = prefs.getLong("bridge", 0);
+        // The layout must contain clones, adinath, rate_5star_img, peoplesoft and developing.
+        setContentView(R.layout.wajidali);
+        primaryButton = (Button) findViewById(R.id.clones);
+        secondaryButton = (Button) findViewById(R.id.adinath);
+        primaryButton.setOnClickListener(new StoreClickListener(this));
+        secondaryButton.setOnClickListener(new ContinueClickListener(this));
+        ImageView rate_5_star = (ImageView) findViewById(R.id.rate_5star_img);
+        Button done = (Button) findViewById(R.id.peoplesoft);
+        done.setVisibility(View.GONE);
+        done.setOnClickListener(new FinishClickListener(this));
+        if (homemadeCount + gratefulCount != 0 || appreciateCount >= 1 || bridgeCount >= 3) {
+            rate_5_star.setImageResource(R.drawable.deviantart);
+        } else {
+            rate_5_star.setImageResource(R.drawable.serbia);
+
+            // adUrl is read only when deliveryCount is nonzero, because || short-circuits.
+            boolean ftvAd = (appState.deliveryCount == 0 || appState.adUrl.equals(""));
+
+            // Reads as (ftvAd, secret over flaw, "RATE") or (lindsey+aggregator over 10 and
+            // secret+trusts over 1).
+            if ((ftvAd && secretCount > appState.flawCount && appState.adMode.equals("RATE")) || lindseyCount + aggregatorCount > 10
+                    && secretCount + trustsCount > 1) {
+                Button ct = (Button) findViewById(R.id.adinath);
+                ct.setVisibility(View.GONE);
+
+                // Center the remaining button once the continue button is hidden
+                ct = (Button) findViewById(R.id.clones);
+                // The cast requires clones to sit in a RelativeLayout; addRule with 0 drops the
+                // right alignment.
+                RelativeLayout.LayoutParams ctparams = (RelativeLayout.LayoutParams) ct.getLayoutParams();
+                ctparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+
+                ctparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+                ct.setLayoutParams(ctparams);
+                done.setVisibility(View.VISIBLE);
+
+                editor = prefs.edit();
+                // Counts forced layouts; one or more enables the ad load below, three or more
+                // switches later launches to the other image.
+                editor.putLong("bridge", prefs.getLong("bridge", 0) + 1);
+                editor.apply();
+                bridgeCount++;
+            }
+        }
+        TextView tv = (TextView) findViewById(R.id.developing);
+        tv.setText(prefs.getString("attr", null));
+
+        // Ads load only with a non-empty adUrl, a nonzero typepad count and the same ad gate the
+        // continue button uses.
+        if (!appState.adUrl.equals("")
+                && appState.typepadCount != 0
+                && ((appState.deliveryCount == 0 && secretCount > appState.flawCount && appState.adMode.equals("AD"))
+                || appState.deliveryCount > 0 || bridgeCount > 0)) {
+            advertiser.retreat(appState.adId);
+            advertiser.previews(appState.adUrl, this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        advertiser.turbulence();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeCount = resumeCount + 1;
+        // The first onResume follows onCreate and makes the count 1. With expireValue 0 the next
+        // return closes the screen; otherwise the third does.
+        if (expireValue == 0) {
+            if (resumeCount > 1)
+                finish();
+        } else {
+            if (resumeCount > 2)
+                finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results go only to advertiser; super is not called.
+        advertiser.award(requestCode, resultCode, data);
+    }
+}
