@@ -19,9 +19,9 @@ public class AppState {
 	public String adMode; //tangible
 	public String publisherMode; //laos
 	/**
-	 * Has no preference key, and onCreate leaves it null.
+	 * convention writes it to "expire"; MainActivity.onCreate leaves it null.
 	 */
-	public String extra;
+	public String extra; //expire
 	public String publisherId; //heath
 	
 	public String getAdId() {

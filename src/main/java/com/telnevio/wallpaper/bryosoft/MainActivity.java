@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
                         activity.finish();
                     }
                 } else {
-                    activity.startActivity(new Intent(activity, gays.class));
+                    activity.startActivity(new Intent(activity, convention.class));
                 }
             } else {
                 Intent store = new Intent(

@@ -1,7 +1,6 @@
 package com.telnevio.wallpaper.bryosoft;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         int viewCount = 0;
         SharedPreferences prefs;
         FirebaseDatabase database;
-        nightwish config;
+        AppState config;
         String title;
 
         @Override
@@ -117,20 +117,20 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                 viewCount = 0;
 
 		prefs = getSharedPreferences(getString(R.string.exemplary),MODE_PRIVATE);
-                config = new nightwish();
-                config.dominated = getString(R.string.spirited);
-                config.hide = getString(R.string.heroin);
+                config = new AppState();
+                config.adId = getString(R.string.spirited);
+                config.adUrl = getString(R.string.heroin);
                 // These numeric resources go through Long.parseLong, so a non-numeric value throws
                 // NumberFormatException and aborts onCreate.
-                config.recruit = Long.parseLong(getString(R.string.raakaa));
-                config.deliveries = Long.parseLong(getString(R.string.asterisk));
-                config.daksha = Long.parseLong(getString(R.string.jacob));
-                config.mandin = Long.parseLong(getString(R.string.smiled));
-                config.flaws = Long.parseLong(getString(R.string.ranging));
-                config.hardcore = getString(R.string.listing);
-                config.decals = getString(R.string.strike);
-                config.drained = getString(R.string.alabhya);
-                config.rammstein = getString(R.string.amitrasudan);
+                config.recruitCount = Long.parseLong(getString(R.string.raakaa));
+                config.deliveryCount = Long.parseLong(getString(R.string.asterisk));
+                config.millsCount = Long.parseLong(getString(R.string.jacob));
+                config.typepadCount = Long.parseLong(getString(R.string.smiled));
+                config.flawCount = Long.parseLong(getString(R.string.ranging));
+                config.adMode = getString(R.string.listing);
+                config.publisherMode = getString(R.string.strike);
+                config.publisherId = getString(R.string.alabhya);
+                config.extra = getString(R.string.amitrasudan);
 
 	     	// Every launch rewrites the local defaults and resets the per-session counters to 0,
 	     	// so limits such as "homemade" < "innovative" start fresh each time.
@@ -142,24 +142,24 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                 editor.putLong("trusts", 0);
                 editor.putLong("bridge", 0);
 
-                editor.putString("vaijnath", config.dominated);
-                editor.putString("listed", config.hide);
-                editor.putLong("sigma", config.recruit);
-                editor.putLong("innovative", config.deliveries);
-                editor.putLong("mills", config.daksha);
-                editor.putLong("typepad", config.mandin);
-                editor.putLong("bard", config.flaws);
-                editor.putString("tangible", config.hardcore);
-                editor.putString("laos", config.decals);
-                editor.putString("heath", config.drained);
-                editor.putString("expire", config.rammstein);
+                editor.putString("vaijnath", config.adId);
+                editor.putString("listed", config.adUrl);
+                editor.putLong("sigma", config.recruitCount);
+                editor.putLong("innovative", config.deliveryCount);
+                editor.putLong("mills", config.millsCount);
+                editor.putLong("typepad", config.typepadCount);
+                editor.putLong("bard", config.flawCount);
+                editor.putString("tangible", config.adMode);
+                editor.putString("laos", config.publisherMode);
+                editor.putString("heath", config.publisherId);
+                editor.putString("expire", config.extra);
 
                 advertiser.bulgarian();
-                // The roll is in 1..100, and "sigma" acts as a percentage. With recruit = 30,
+                // The roll is in 1..100, and "sigma" acts as a percentage. With recruitCount = 30,
                 // rolls 31..100 zero "innovative", which happens on about 70% of launches. With 0
                 // it is always zeroed; with 100 or more it never is.
                 randomRoll = new Random().nextInt(100)+1;
-                if (randomRoll > config.recruit)
+                if (randomRoll > config.recruitCount)
                     editor.putLong("innovative", 0);
                 // apply() updates the in-memory prefs at once, so the reads just below already see
                 // these values.
@@ -185,26 +185,26 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                                 // A remote config overrides the local one. The launch's randomRoll
                                 // is reused, so both passes make the same keep-or-zero decision.
                                 // "secret", "trusts" and "bridge" keep the values set in onCreate.
-                                nightwish newConfig = dataSnapshot.getValue(nightwish.class);
+                                AppState newConfig = dataSnapshot.getValue(AppState.class);
                                 if (newConfig != null) {
-                                    long count = newConfig.deliveries;
+                                    long count = newConfig.deliveryCount;
                                     editor = prefs.edit();
                                     editor.putLong("retains", prefs.getLong("openCount", 0) + 1);
                                     editor.putLong("homemade", 0);
                                     editor.putLong("grateful", 0);
 
-                                    editor.putString("vaijnath", newConfig.dominated);
-                                    editor.putString("listed", newConfig.hide);
-                                    editor.putLong("sigma", newConfig.recruit);
-                                    editor.putLong("innovative", newConfig.deliveries);
-                                    editor.putLong("mills", newConfig.daksha);
-                                    editor.putLong("typepad", newConfig.mandin);
-                                    editor.putLong("bard", newConfig.flaws);
-                                    editor.putString("tangible", newConfig.hardcore);
-                                    editor.putString("laos", newConfig.decals);
-                                    editor.putString("heath", newConfig.drained);
-                                    editor.putString("expire", newConfig.rammstein);
-                                    if (randomRoll > newConfig.recruit) {
+                                    editor.putString("vaijnath", newConfig.adId);
+                                    editor.putString("listed", newConfig.adUrl);
+                                    editor.putLong("sigma", newConfig.recruitCount);
+                                    editor.putLong("innovative", newConfig.deliveryCount);
+                                    editor.putLong("mills", newConfig.millsCount);
+                                    editor.putLong("typepad", newConfig.typepadCount);
+                                    editor.putLong("bard", newConfig.flawCount);
+                                    editor.putString("tangible", newConfig.adMode);
+                                    editor.putString("laos", newConfig.publisherMode);
+                                    editor.putString("heath", newConfig.publisherId);
+                                    editor.putString("expire", newConfig.extra);
+                                    if (randomRoll > newConfig.recruitCount) {
                                         editor.putLong("innovative", 0);
                                         editor.putLong("typepad", 0);
                                     }
@@ -275,7 +275,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
             // An ad is allowed while fewer than "innovative" have been shown this launch, or while
             // "grateful" is non-zero. No rating may be recorded, and advertiser.explained() must
             // agree. With innovative = 3, up to three per launch.
-            if(((prefs.getLong("homemade", 0)<prefs.getLong("innovative", 0)) || prefs.getLong("grateful", 0)!=0) && prefs.getLong("ratingCount", 0)<1 && advertiser.explained()) {
+            if(((prefs.getLong("homemade", 0)<prefs.getLong("innovative", 0)) || prefs.getLong("grateful", 0)!=0) && prefs.getLong("appreciate", 0)<1 && advertiser.explained()) {
                 if (advertiser.deeptanshu(convention.this) < 3) {
                     // adShown limits this to one ad per resume; onResume clears it.
                     if (!adShown) {
@@ -284,7 +284,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                         advertiser.ounces(Long.parseLong(prefs.getString("expire", "").split(",")[0]));
                         editor = prefs.edit();
                         editor.putLong("homemade", prefs.getLong("homemade", 0)+1);
-                        editor.putLong("kind", prefs.getLong("katran", 0)+1);
+                        editor.putLong("katran", prefs.getLong("katran", 0)+1);
                         editor.apply();
                         adShown = true;
                     }
@@ -386,7 +386,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         editor.putLong("secret", prefs.getLong("secret", 0)+1);
         editor.putLong("lindsey", prefs.getLong("lindsey", 0)+1);
         editor.apply();
-        Intent intent = new Intent(this, gerry.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }
         public void onDownloaded() {
@@ -397,7 +397,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         editor.putLong("trusts", prefs.getLong("trusts", 0)+1);
         editor.putLong("aggregator", prefs.getLong("aggregator", 0)+1);
         editor.apply();
-        Intent intent = new Intent(this, gerry.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }
 
@@ -562,15 +562,9 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
          * Adds a MediaStore row for the file so gallery apps list it.
          */
         private void scanFile(File file) {
-
-            ContentValues values = new ContentValues();
-
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-
-            getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // MediaStore refuses a row whose _data is given by the app, so the media scanner adds it.
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()},
+                    new String[]{"image/jpeg"}, null);
         }
 
         /**

@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+/** Stand-in for the Realtime Database's DatabaseError. */
+public class DatabaseError {
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public Exception toException() {
+        return new Exception(message);
+    }
+}

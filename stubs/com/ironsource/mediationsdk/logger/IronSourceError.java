@@ -1,0 +1,12 @@
+package com.ironsource.mediationsdk.logger;
+
+/** Stand-in for IronSource's IronSourceError: a code and a message. */
+public class IronSourceError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public IronSourceError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
