@@ -1,5 +1,7 @@
 package com.telnevio.wallpaper.bryosoft;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public abstract class AppTestBase {
         remoteNode().setValue(null);
     }
 
-    com.google.firebase.database.DatabaseReference remoteNode() {
+    DatabaseReference remoteNode() {
         return FirebaseDatabase.getInstance().getReference("VC" + app.getString(R.string.exemplary));
     }
 
@@ -49,10 +49,14 @@ public abstract class AppTestBase {
 
     /** The gallery, opened from the activity that the launch intent resolves to. */
     @SuppressWarnings("unchecked")
-    convention launch() throws ClassNotFoundException {
+    ActivityController<convention> launchController() throws ClassNotFoundException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
-        return (convention) Robolectric.buildActivity(launcher, launch).setup().get();
+        return (ActivityController<convention>) (ActivityController<?>) Robolectric.buildActivity(launcher, launch).setup();
+    }
+
+    convention launch() throws ClassNotFoundException {
+        return launchController().get();
     }
 
     /** Starts the activity that the given screen started last, as the system would. */

@@ -139,7 +139,7 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void storedRemoteConfigOverridesThePrefs() throws Exception {
         AppState stored = new AppState();
-        stored.adId = "IronSource";
+        stored.adId = "FaceBook";
         stored.adUrl = "remote-unit";
         stored.recruitCount = 100;
         stored.deliveryCount = 5;
@@ -151,13 +151,14 @@ public class GalleryTest extends AppTestBase {
         stored.extra = "0,0";
         remoteNode().setValue(stored);
         launch();
-        assertEquals("IronSource", prefs().getString("vaijnath", null));
+        assertEquals("FaceBook", prefs().getString("vaijnath", null));
         assertEquals("remote-unit", prefs().getString("listed", null));
         assertEquals(5, prefs().getLong("innovative", 0));
         assertEquals(7, prefs().getLong("mills", 0));
         assertEquals(2, prefs().getLong("typepad", 0));
         assertEquals("0,0", prefs().getString("expire", null));
-        assertTrue("the remote ad type is preloaded", com.ironsource.mediationsdk.IronSource.isInterstitialReady());
+        advertiser.ounces(0);
+        assertEquals("the remote ad is preloaded", "facebook interstitial shown: remote-unit", adsShown().get(0));
 
         stored.recruitCount = 0;
         remoteNode().setValue(stored);
