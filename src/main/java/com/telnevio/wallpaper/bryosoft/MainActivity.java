@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
         appState = new AppState();
         prefs = getSharedPreferences(getString(R.string.exemplary), 0);
         appState.adId = prefs.getString("vaijnath", null);
-        appState.adUrl = prefs.getString("listed", null);
+        appState.adUrl = prefs.getString("listed", "");
         appState.recruitCount = prefs.getLong("sigma", 0);
         appState.deliveryCount = prefs.getLong("innovative", 0);
         appState.millsCount = prefs.getLong("mills", 0);

@@ -50,12 +50,12 @@ import java.util.Random;
 public class convention extends Activity implements AdapterView.OnItemSelectedListener,
 		View.OnClickListener {
 
-	private void requestStoragePermission(){
+	private void requestStoragePermission(int requestCode){
 		// The result handler reads only grantResults[0], which answers the first entry here, the
 		// write permission.
 		ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 
 	}
 	/**
@@ -213,7 +213,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                                     if (advertiser.deeptanshu(convention.this) < 3) {
                                         // "grateful" was just reset to 0, so this matches the
                                         // onCreate check without that term.
-                                        if (!prefs.getString("listed", null).equals("") && prefs.getLong("innovative", 0) != 0) {
+                                        if (!prefs.getString("listed", "").equals("") && prefs.getLong("innovative", 0) != 0) {
                                             advertiser.retreat(prefs.getString("vaijnath", null));
                                             advertiser.previews(prefs.getString("listed", null), convention.this);
                                         }
@@ -260,9 +260,8 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 	 * On IOException only a log line is written: no result is set and onWallpaperSet is skipped.
 	 */
 	private void setWallpaperAt(int position) {
-		try {
-			InputStream stream = getResources().openRawResource(
-					wallpaperIds.get(position));
+		try (InputStream stream = getResources().openRawResource(
+					wallpaperIds.get(position))) {
 			setWallpaper(stream);
 			setResult(RESULT_OK);
 			onWallpaperSet();
@@ -409,13 +408,12 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 	      setWallpaperAt(gallery.getSelectedItemPosition());
 	      break;
 	     case R.id.mohan:
-                // onDownloaded runs even when the copy failed, because downloadImage catches the
-                // IOException.
+                // onDownloaded runs only when the copy succeeded.
                 if(hasStoragePermission()){
-                    downloadImage(gallery.getSelectedItemPosition());
-                    onDownloaded();
+                    if (downloadImage(gallery.getSelectedItemPosition()))
+                        onDownloaded();
                 }else {
-                    requestStoragePermission();
+                    requestStoragePermission(101);
 
                 }
 		break;
@@ -424,7 +422,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                      if(hasStoragePermission()){
                          shareImage(gallery.getSelectedItemPosition());
                      }else {
-                         requestStoragePermission();
+                         requestStoragePermission(102);
 
                      }
 		      break;
@@ -483,7 +481,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
             paused = false;
             adShown = false;
             if (advertiser.deeptanshu(this)<3) {
-                if (!prefs.getString("listed", null).equals("") && (prefs.getLong("innovative", 0) != 0 || prefs.getLong("grateful", 0)!=0)) {
+                if (!prefs.getString("listed", "").equals("") && (prefs.getLong("innovative", 0) != 0 || prefs.getLong("grateful", 0)!=0)) {
                     advertiser.retreat(prefs.getString("vaijnath", null));
                     advertiser.previews(prefs.getString("listed", null), this);
                 }
@@ -497,11 +495,12 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 	}
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            // requestCode is not checked, so any grant leads to a download, whichever button
-            // asked.
+            // A grant carries on with the button that asked: 101 download, 102 share.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloadImage(gallery.getSelectedItemPosition());
-                onDownloaded();
+                if (requestCode == 102)
+                    shareImage(gallery.getSelectedItemPosition());
+                else if (downloadImage(gallery.getSelectedItemPosition()))
+                    onDownloaded();
             }
         }
 
@@ -514,9 +513,9 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         String imageName;
 
         /**
-         * Copies the selected wallpaper to the public Download folder
+         * Copies the selected wallpaper to the public Download folder; false when the copy fails
          */
-        private void downloadImage(int position) {
+        private boolean downloadImage(int position) {
 
         String fullImage = null;
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
@@ -535,8 +534,10 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                         "drawable", getPackageName()));
         try {
             copyStream(ins, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -546,15 +547,14 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
             file.getParentFile().mkdirs();
             file.createNewFile();
 
-            // Append mode: if the file already exists, the new bytes go after its old contents.
-            FileOutputStream out = new FileOutputStream(file, true);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = input.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            // An existing file is overwritten; both streams are closed even when the copy fails.
+            try (InputStream in = input; FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
             }
-            input.close();
-            out.close();
             scanFile(file);
         }
 

@@ -48,9 +48,12 @@ public class GalleryTest extends AppTestBase {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void assertAskedForStorage(Activity activity) {
-        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+    /** Checks that the screen asked for storage, and answers the request with a grant. */
+    static void grantAskedStorage(Activity activity) {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        grantStorage(activity);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     File downloaded(String name) {
@@ -107,16 +110,30 @@ public class GalleryTest extends AppTestBase {
         assertEquals(1, prefs().getLong("trusts", 0));
         assertEquals(1, prefs().getLong("aggregator", 0));
         follow(gallery, MainActivity.class);
+
+        gallery.findViewById(R.id.mohan).performClick();
+        try (InputStream raw = app.getResources().openRawResource(R.drawable.wallpaper_green)) {
+            assertArrayEquals("a second download replaces the file", raw.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    @Test
+    public void aFailedCopyIsNotReportedAsADownload() throws Exception {
+        convention gallery = launch();
+        grantStorage(gallery);
+        assertTrue(downloaded("wallpaper_red").mkdirs());
+        gallery.findViewById(R.id.mohan).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertNull(prefs().getString("attr", null));
+        assertEquals(0, prefs().getLong("trusts", 0));
     }
 
     @Test
     public void downloadWithoutPermissionAsksAndAGrantDownloads() throws Exception {
         convention gallery = launch();
         gallery.findViewById(R.id.mohan).performClick();
-        assertAskedForStorage(gallery);
         assertFalse(downloaded("wallpaper_red").exists());
-        gallery.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAskedStorage(gallery);
         assertTrue(downloaded("wallpaper_red").exists());
         follow(gallery, MainActivity.class);
     }
@@ -125,8 +142,9 @@ public class GalleryTest extends AppTestBase {
     public void shareAsksForStorageThenOpensAChooserWithTheImage() throws Exception {
         convention gallery = launch();
         gallery.findViewById(R.id.righteous).performClick();
-        assertAskedForStorage(gallery);
-        grantStorage(gallery);
+        grantAskedStorage(gallery);
+        assertFalse("a grant for share does not download", downloaded("wallpaper_red").exists());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
         gallery.findViewById(R.id.righteous).performClick();
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
