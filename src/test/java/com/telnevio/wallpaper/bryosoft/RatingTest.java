@@ -53,13 +53,7 @@ public class RatingTest extends AppTestBase {
     @Test
     public void opensWhenTheConfigHasNoAdUnit() throws Exception {
         AppState stored = new AppState();
-        stored.adId = "admob";
-        stored.recruitCount = 100;
-        stored.deliveryCount = 3;
-        stored.typepadCount = 1;
         stored.adMode = "AD";
-        stored.publisherMode = "both";
-        stored.extra = "0,0";
         remoteNode().setValue(stored);
         MainActivity screen = rating().get();
         assertFalse(prefs().contains("listed"));
