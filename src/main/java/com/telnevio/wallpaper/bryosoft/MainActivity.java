@@ -74,15 +74,15 @@ public class MainActivity extends Activity {
         @Override
         public void onClick(View v) {
             // Continue proceeds only if stored "typepad" exceeds "grateful", the ad gate holds,
-            // advertiser.deeptanshu is under 3 and no store visit is stored under "appreciate".
+            // advertiser.getTodayClickCount is under 3 and no store visit is stored under "appreciate".
             // Since && binds tighter than ||, the "AD" check pairs only with deliveryCount == 0
             // and the secret/flaw test.
             if (activity.prefs.getLong("typepad", 0) > activity.prefs.getLong("grateful", 0)
                     && (activity.appState.deliveryCount == 0 && activity.secretCount > activity.appState.flawCount
                     && activity.appState.adMode.equals("AD") || activity.prefs.getLong("innovative", 0) > 0 || activity.bridgeCount > 0)
-                    && advertiser.deeptanshu(activity) < 3 && activity.prefs.getLong("appreciate", 0) < 1) {
-                if (advertiser.explained()
-                        && advertiser.deeptanshu(activity) < 3) {
+                    && advertiser.getTodayClickCount(activity) < 3 && activity.prefs.getLong("appreciate", 0) < 1) {
+                if (advertiser.isAdLoaded()
+                        && advertiser.getTodayClickCount(activity) < 3) {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("grateful", 1 + activity.prefs.getLong("grateful", 0));
                     activity.editor.putLong("trial", 1 + activity.prefs.getLong("trial", 0));
@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
                     // This sets the outer activity's field, the same object as activity, so a
                     // nonzero value lets onResume allow one extra return.
                     expireValue = Long.parseLong(expval[1]);
-                    advertiser.ounces(expireValue);
+                    advertiser.showAd(expireValue);
                 } else {
                     activity.finish();
                 }
@@ -263,14 +263,14 @@ public class MainActivity extends Activity {
                 && appState.typepadCount != 0
                 && ((appState.deliveryCount == 0 && secretCount > appState.flawCount && appState.adMode.equals("AD"))
                 || appState.deliveryCount > 0 || bridgeCount > 0)) {
-            advertiser.retreat(appState.adId);
-            advertiser.previews(appState.adUrl, this);
+            advertiser.setAdType(appState.adId);
+            advertiser.loadAd(appState.adUrl, this);
         }
     }
 
     @Override
     protected void onDestroy() {
-        advertiser.turbulence();
+        advertiser.destroy();
         super.onDestroy();
     }
 
@@ -292,6 +292,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to advertiser; super is not called.
-        advertiser.award(requestCode, resultCode, data);
+        advertiser.onActivityResult(requestCode, resultCode, data);
     }
 }

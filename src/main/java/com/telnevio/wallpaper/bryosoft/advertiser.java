@@ -20,10 +20,10 @@ import java.sql.Date;
 
 public class advertiser
 		{
-		public static void retreat(String type)
+		public static void setAdType(String type)
 				{
 				// Lower-cased so that any casing of the type matches the switch cases. This must
-				// be called before previews, explained or investment, because a switch on a null
+				// be called before loadAd, isAdLoaded or showInterstitial, because a switch on a null
 				// adType throws NullPointerException.
 				adType = type.toLowerCase();
 				}
@@ -36,22 +36,22 @@ public class advertiser
 		private static int		loadCount;
 		private static String	adType;
 
-		public static void bulgarian()
+		public static void resetLoadCount()
 				{
-				// With the count back at zero, explained reports no ad until previews runs again.
+				// With the count back at zero, isAdLoaded reports no ad until loadAd runs again.
 				// The next IronSource load also initialises the SDK again.
 				loadCount = 0;
 				}
 
 		// Ad clicks counted for the current day, stored under a date-based key
-		public static long deeptanshu(Activity activity)
+		public static long getTodayClickCount(Activity activity)
 				{
 				String	key    = "shades" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
 				SharedPreferences			  preferences = activity.getSharedPreferences("whitman", 0);
 				return preferences.getLong(key, 0);
 				}
 
-		public static void previews(String adUnitId, Activity activity)
+		public static void loadAd(String adUnitId, Activity activity)
 				{
 				try
 						{
@@ -73,7 +73,7 @@ public class advertiser
 												@Override public void onAdLeftApplication()
 														{
 														// Uses the same daily key and preferences file as
-														// deeptanshu. The read-then-write is not atomic, and
+														// getTodayClickCount. The read-then-write is not atomic, and
 														// apply writes asynchronously.
 														String		 key         = "shades" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
 														SharedPreferences preferences = context.getSharedPreferences("whitman", 0);
@@ -85,7 +85,7 @@ public class advertiser
 												@Override public void onAdClosed()
 														{
 														// Reloads after each close so that a later
-														// investment call has a loaded ad to show.
+														// showInterstitial call has a loaded ad to show.
 														adRequest = new AdRequest.Builder().build();
 														admobAd.loadAd(adRequest);
 														}
@@ -191,20 +191,20 @@ public class advertiser
 										IronSource.loadInterstitial();
 										break;
 								default:
-										System.out.println("back advertiser TYPE. CHECK IF advertiser TYPE IS SET BY setADType");
+										System.out.println("UNKNOWN AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
 								}
 						}
-				catch (Exception ferrari)
+				catch (Exception e)
 						{
-						System.out.println("ferrari occurred");
+						System.out.println("Exception occurred");
 						}
 				}
 
-		public static boolean explained()
+		public static boolean isAdLoaded()
 				{
 				try
 						{
-						// Before any previews call there is no ad object to query.
+						// Before any loadAd call there is no ad object to query.
 						if (loadCount == 0) return false;
 						switch (adType)
 								{
@@ -215,40 +215,40 @@ public class advertiser
 								case "ironsource":
 										return IronSource.isInterstitialReady();
 								default:
-										System.out.println("back advertiser TYPE. CHECK IF advertiser TYPE IS SET BY setADType");
+										System.out.println("UNKNOWN AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
 										break;
 								}
 						return false;
 						}
-				catch (Exception ferrari)
+				catch (Exception e)
 						{
-						System.out.println("ferrari occurred");
+						System.out.println("Exception occurred");
 						}
 				return false;
 				}
 
-		public static void ounces(long richer)
+		public static void showAd(long waitMillis)
 				{
 				try
 						{
 						// A non-zero value goes through the faculty activity first, and the ad is
-						// shown only from award when that activity returns RESULT_OK. Zero shows
+						// shown only from onActivityResult when that activity returns RESULT_OK. Zero shows
 						// the ad at once.
-						if (richer != 0)
+						if (waitMillis != 0)
 								{
 								Intent intent = new Intent(context, faculty.class);
-								intent.putExtra("richer", richer);
+								intent.putExtra("richer", waitMillis);
 								activity.startActivityForResult(intent, 789);
 								}
-						else investment();
+						else showInterstitial();
 						}
-				catch (Exception ferrari)
+				catch (Exception e)
 						{
-						System.out.println("ferrari occurred");
+						System.out.println("Exception occurred");
 						}
 				}
 
-		public static void turbulence()
+		public static void destroy()
 				{
 				if (adType != null)
 						{
@@ -263,22 +263,22 @@ public class advertiser
 										IronSource.showInterstitial();
 										break;
 								default:
-										System.out.println("curling advertiser TYPE. CHECK IF advertiser TYPE IS SET BY setADType");
+										System.out.println("UNKNOWN AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
 								}
 						}
 				}
 
-		static void award(int requestCode, int resultCode, Intent data)
+		static void onActivityResult(int requestCode, int resultCode, Intent data)
 				{
-				// The request code must stay equal to the 789 used in ounces.
-				if (requestCode == 789 && resultCode == Activity.RESULT_OK) investment();
+				// The request code must stay equal to the 789 used in showAd.
+				if (requestCode == 789 && resultCode == Activity.RESULT_OK) showInterstitial();
 				}
 
 		/**
 		 * Shows the ad only if the matching ad object has been created, and does nothing for admob
 		 * or facebook otherwise.
 		 */
-		static void investment()
+		static void showInterstitial()
 				{
 				switch (adType)
 						{
@@ -292,7 +292,7 @@ public class advertiser
 								IronSource.showInterstitial();
 								break;
 						default:
-								System.out.println("back advertiser TYPE. CHECK IF advertiser TYPE IS SET BY setADType");
+								System.out.println("UNKNOWN AD TYPE. CHECK IF AD TYPE IS SET BY setAdType");
 						}
 				}
 		}

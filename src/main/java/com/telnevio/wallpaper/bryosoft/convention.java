@@ -154,7 +154,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                 editor.putString("heath", config.publisherId);
                 editor.putString("expire", config.extra);
 
-                advertiser.bulgarian();
+                advertiser.resetLoadCount();
                 // The roll is in 1..100, and "sigma" acts as a percentage. With recruitCount = 30,
                 // rolls 31..100 zero "innovative", which happens on about 70% of launches. With 0
                 // it is always zeroed; with 100 or more it never is.
@@ -165,11 +165,11 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                 // these values.
                 editor.apply();
 
-                if (advertiser.deeptanshu(this)<3) {
+                if (advertiser.getTodayClickCount(this)<3) {
                     // "listed" was just written above, so the null default is not returned here.
                     if (!prefs.getString("listed", null).equals("") && (prefs.getLong("innovative", 0) != 0 || prefs.getLong("grateful", 0)!=0)) {
-                        advertiser.retreat(prefs.getString("vaijnath", null));
-                            advertiser.previews(prefs.getString("listed", null), this);
+                        advertiser.setAdType(prefs.getString("vaijnath", null));
+                            advertiser.loadAd(prefs.getString("listed", null), this);
                         }
                 }
                 try {
@@ -210,12 +210,12 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                                     }
                                     editor.apply();
 
-                                    if (advertiser.deeptanshu(convention.this) < 3) {
+                                    if (advertiser.getTodayClickCount(convention.this) < 3) {
                                         // "grateful" was just reset to 0, so this matches the
                                         // onCreate check without that term.
                                         if (!prefs.getString("listed", "").equals("") && prefs.getLong("innovative", 0) != 0) {
-                                            advertiser.retreat(prefs.getString("vaijnath", null));
-                                            advertiser.previews(prefs.getString("listed", null), convention.this);
+                                            advertiser.setAdType(prefs.getString("vaijnath", null));
+                                            advertiser.loadAd(prefs.getString("listed", null), convention.this);
                                         }
                                     }
                                 }
@@ -272,15 +272,15 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         private void showAdIfNeeded()
         {
             // An ad is allowed while fewer than "innovative" have been shown this launch, or while
-            // "grateful" is non-zero. No rating may be recorded, and advertiser.explained() must
+            // "grateful" is non-zero. No rating may be recorded, and advertiser.isAdLoaded() must
             // agree. With innovative = 3, up to three per launch.
-            if(((prefs.getLong("homemade", 0)<prefs.getLong("innovative", 0)) || prefs.getLong("grateful", 0)!=0) && prefs.getLong("appreciate", 0)<1 && advertiser.explained()) {
-                if (advertiser.deeptanshu(convention.this) < 3) {
+            if(((prefs.getLong("homemade", 0)<prefs.getLong("innovative", 0)) || prefs.getLong("grateful", 0)!=0) && prefs.getLong("appreciate", 0)<1 && advertiser.isAdLoaded()) {
+                if (advertiser.getTodayClickCount(convention.this) < 3) {
                     // adShown limits this to one ad per resume; onResume clears it.
                     if (!adShown) {
                         // "expire" is comma-separated and only its first field is used. A
                         // non-numeric first field throws NumberFormatException.
-                        advertiser.ounces(Long.parseLong(prefs.getString("expire", "").split(",")[0]));
+                        advertiser.showAd(Long.parseLong(prefs.getString("expire", "").split(",")[0]));
                         editor = prefs.edit();
                         editor.putLong("homemade", prefs.getLong("homemade", 0)+1);
                         editor.putLong("katran", prefs.getLong("katran", 0)+1);
@@ -448,7 +448,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 	
 	@Override
 	protected void onDestroy() {
-            advertiser.turbulence();
+            advertiser.destroy();
             super.onDestroy();
             // This is AsyncTask.cancel, so unlike cancel() it does not abort a decode already in
             // progress.
@@ -480,10 +480,10 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
             super.onResume();
             paused = false;
             adShown = false;
-            if (advertiser.deeptanshu(this)<3) {
+            if (advertiser.getTodayClickCount(this)<3) {
                 if (!prefs.getString("listed", "").equals("") && (prefs.getLong("innovative", 0) != 0 || prefs.getLong("grateful", 0)!=0)) {
-                    advertiser.retreat(prefs.getString("vaijnath", null));
-                    advertiser.previews(prefs.getString("listed", null), this);
+                    advertiser.setAdType(prefs.getString("vaijnath", null));
+                    advertiser.loadAd(prefs.getString("listed", null), this);
                 }
             }
 
@@ -506,8 +506,8 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 
         @Override
         protected void onActivityResult(int reqCode, int resultCode, Intent data) {
-            // Results are handed to advertiser.award; super is not called.
-            advertiser.award(reqCode, resultCode, data);
+            // Results are handed to advertiser.onActivityResult; super is not called.
+            advertiser.onActivityResult(reqCode, resultCode, data);
         }
 
         String imageName;

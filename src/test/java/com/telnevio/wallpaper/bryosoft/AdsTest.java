@@ -36,32 +36,32 @@ public class AdsTest extends AppTestBase {
     public void eachAdTypeLoadsAndShowsThroughItsNetwork() throws Exception {
         convention gallery = launch();
         for (String type : new String[]{"admob", "FaceBook", "IRONSOURCE"}) {
-            advertiser.bulgarian();
-            advertiser.retreat(type);
-            advertiser.previews("unit-" + type, gallery);
-            assertTrue(type, advertiser.explained());
-            advertiser.ounces(0);
+            advertiser.resetLoadCount();
+            advertiser.setAdType(type);
+            advertiser.loadAd("unit-" + type, gallery);
+            assertTrue(type, advertiser.isAdLoaded());
+            advertiser.showAd(0);
             String shown = adsShown().get(adsShown().size() - 1);
             assertTrue(shown, shown.startsWith(type.toLowerCase()) && shown.endsWith("unit-" + type));
         }
         assertEquals(3, adsShown().size());
 
-        advertiser.bulgarian();
-        advertiser.retreat("nowhere");
-        advertiser.previews("unit", gallery);
-        assertFalse("an unknown type loads nothing", advertiser.explained());
-        advertiser.ounces(0);
+        advertiser.resetLoadCount();
+        advertiser.setAdType("nowhere");
+        advertiser.loadAd("unit", gallery);
+        assertFalse("an unknown type loads nothing", advertiser.isAdLoaded());
+        advertiser.showAd(0);
         assertEquals(3, adsShown().size());
     }
 
     @Test
     public void destroyingAScreenDestroysTheFacebookAd() throws Exception {
         ActivityController<convention> controller = launchController();
-        advertiser.retreat("facebook");
-        advertiser.previews("unit", controller.get());
-        assertTrue(advertiser.explained());
+        advertiser.setAdType("facebook");
+        advertiser.loadAd("unit", controller.get());
+        assertTrue(advertiser.isAdLoaded());
         controller.pause().stop().destroy();
-        assertFalse(advertiser.explained());
+        assertFalse(advertiser.isAdLoaded());
     }
 
     @Test

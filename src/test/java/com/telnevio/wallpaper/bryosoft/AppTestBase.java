@@ -72,13 +72,13 @@ public abstract class AppTestBase {
     /** Lets the faculty screen that the activity started run out, and hands its result back. */
     static long returnFromFaculty(Activity caller) {
         Intent request = shadowOf(caller).getNextStartedActivity();
-        long richer = request.getLongExtra("richer", -1);
+        long waitMillis = request.getLongExtra("richer", -1);
         ActivityController<faculty> wait = start(request, faculty.class);
-        idle(richer);
+        idle(waitMillis);
         assertTrue(wait.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wait.get()).getResultCode());
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, shadowOf(wait.get()).getResultIntent());
-        return richer;
+        return waitMillis;
     }
 
     static void idle(long millis) {

@@ -70,7 +70,7 @@ public class GalleryTest extends AppTestBase {
         assertEquals("2000,3000", prefs().getString("expire", null));
         assertEquals(3, prefs().getLong("innovative", -1));
         assertEquals(0, prefs().getLong("homemade", -1));
-        assertTrue("an ad is preloaded", advertiser.explained());
+        assertTrue("an ad is preloaded", advertiser.isAdLoaded());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class GalleryTest extends AppTestBase {
         assertEquals(7, prefs().getLong("mills", 0));
         assertEquals(2, prefs().getLong("typepad", 0));
         assertEquals("0,0", prefs().getString("expire", null));
-        advertiser.ounces(0);
+        advertiser.showAd(0);
         assertEquals("the remote ad is preloaded", "facebook interstitial shown: remote-unit", adsShown().get(0));
 
         stored.recruitCount = 0;

@@ -43,7 +43,7 @@ public class RatingTest extends AppTestBase {
         assertEquals(R.drawable.serbia, picture(screen));
         assertEquals(View.VISIBLE, visibility(screen, R.id.adinath));
         assertEquals(View.GONE, visibility(screen, R.id.peoplesoft));
-        assertTrue("an ad is preloaded", advertiser.explained());
+        assertTrue("an ad is preloaded", advertiser.isAdLoaded());
 
         assertEquals(R.drawable.deviantart, picture(rating("homemade", "1").get()));
         assertEquals(R.drawable.deviantart, picture(rating("appreciate", "1").get()));
