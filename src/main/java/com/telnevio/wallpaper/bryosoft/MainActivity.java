@@ -24,27 +24,27 @@ public class MainActivity extends Activity {
     String title;
     String label;
 
-    long gratefulCount;
+    long continueAdCount;
 
-    long katranCount;
+    long totalGalleryAdCount;
 
-    long trialCount;
+    long totalContinueAdCount;
 
-    long trustsCount;
+    long downloadCount;
 
-    long secretCount;
+    long setCount;
 
-    long aggregatorCount;
+    long totalDownloadCount;
 
-    long lindseyCount;
+    long totalSetCount;
 
-    long bridgeCount;
+    long forcedLayoutCount;
 
-    long appreciateCount;
+    long ratingCount;
 
-    long retainsCount;
+    long openCount;
 
-    long homemadeCount;
+    long galleryAdCount;
 
     long expireValue;
 
@@ -78,8 +78,8 @@ public class MainActivity extends Activity {
             // Since && binds tighter than ||, the "AD" check pairs only with deliveryCount == 0
             // and the secret/flaw test.
             if (activity.prefs.getLong("typepad", 0) > activity.prefs.getLong("grateful", 0)
-                    && (activity.appState.deliveryCount == 0 && activity.secretCount > activity.appState.flawCount
-                    && activity.appState.adMode.equals("AD") || activity.prefs.getLong("innovative", 0) > 0 || activity.bridgeCount > 0)
+                    && (activity.appState.deliveryCount == 0 && activity.setCount > activity.appState.flawCount
+                    && activity.appState.adMode.equals("AD") || activity.prefs.getLong("innovative", 0) > 0 || activity.forcedLayoutCount > 0)
                     && advertiser.getTodayClickCount(activity) < 3 && activity.prefs.getLong("appreciate", 0) < 1) {
                 if (advertiser.isAdLoaded()
                         && advertiser.getTodayClickCount(activity) < 3) {
@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
                     activity.editor.putLong("trial", 1 + activity.prefs.getLong("trial", 0));
                     activity.editor.apply();
 
-                    activity.gratefulCount = activity.gratefulCount + 1;
-                    activity.trialCount = activity.trialCount + 1;
+                    activity.continueAdCount = activity.continueAdCount + 1;
+                    activity.totalContinueAdCount = activity.totalContinueAdCount + 1;
 
                     // "expire" must hold a numeric second comma-separated field, e.g. "x,30" gives
                     // 30; otherwise the split or the parse throws.
@@ -133,11 +133,11 @@ public class MainActivity extends Activity {
 
             // Must match the condition in onCreate that picks the image, so the shown picture and
             // the tap action agree.
-            if (activity.homemadeCount + activity.gratefulCount != 0
-                    || activity.appreciateCount >= 1 || activity.bridgeCount >= 3) {
+            if (activity.galleryAdCount + activity.continueAdCount != 0
+                    || activity.ratingCount >= 1 || activity.forcedLayoutCount >= 3) {
                 // Reads as (even secret+trusts and "both") or "publisher"; publisherMode must not
                 // be null.
-                if ((activity.secretCount + activity.trustsCount) % 2 == 0
+                if ((activity.setCount + activity.downloadCount) % 2 == 0
                         && activity.appState.publisherMode.toLowerCase().equals("both")
                         || activity.appState.publisherMode.toLowerCase().equals("publisher")) {
                     Intent store = new Intent(
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("appreciate", 1 + activity.prefs.getLong("appreciate", 0));
                     activity.editor.apply();
-                    activity.appreciateCount = activity.appreciateCount
+                    activity.ratingCount = activity.ratingCount
                             + 1;
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
@@ -198,17 +198,17 @@ public class MainActivity extends Activity {
         appState.adMode = prefs.getString("tangible", null);
         appState.publisherMode = prefs.getString("laos", null);
         appState.publisherId = prefs.getString("heath", null);
-        homemadeCount = prefs.getLong("homemade", 0);
-        gratefulCount = prefs.getLong("grateful", 0);
-        katranCount = prefs.getLong("katran", 0);
-        trialCount = prefs.getLong("trial", 0);
-        secretCount = prefs.getLong("secret", 0);
-        trustsCount = prefs.getLong("trusts", 0);
-        lindseyCount = prefs.getLong("lindsey", 0);
-        aggregatorCount = prefs.getLong("aggregator", 0);
-        retainsCount = prefs.getLong("retains", 0);
-        appreciateCount = prefs.getLong("appreciate", 0);
-        bridgeCount = prefs.getLong("bridge", 0);
+        galleryAdCount = prefs.getLong("homemade", 0);
+        continueAdCount = prefs.getLong("grateful", 0);
+        totalGalleryAdCount = prefs.getLong("katran", 0);
+        totalContinueAdCount = prefs.getLong("trial", 0);
+        setCount = prefs.getLong("secret", 0);
+        downloadCount = prefs.getLong("trusts", 0);
+        totalSetCount = prefs.getLong("lindsey", 0);
+        totalDownloadCount = prefs.getLong("aggregator", 0);
+        openCount = prefs.getLong("retains", 0);
+        ratingCount = prefs.getLong("appreciate", 0);
+        forcedLayoutCount = prefs.getLong("bridge", 0);
         // The layout must contain clones, adinath, rate_5star_img, peoplesoft and developing.
         setContentView(R.layout.wajidali);
         primaryButton = (Button) findViewById(R.id.clones);
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
         Button done = (Button) findViewById(R.id.peoplesoft);
         done.setVisibility(View.GONE);
         done.setOnClickListener(new FinishClickListener(this));
-        if (homemadeCount + gratefulCount != 0 || appreciateCount >= 1 || bridgeCount >= 3) {
+        if (galleryAdCount + continueAdCount != 0 || ratingCount >= 1 || forcedLayoutCount >= 3) {
             rate_5_star.setImageResource(R.drawable.deviantart);
         } else {
             rate_5_star.setImageResource(R.drawable.serbia);
@@ -229,8 +229,8 @@ public class MainActivity extends Activity {
 
             // Reads as (ftvAd, secret over flaw, "RATE") or (lindsey+aggregator over 10 and
             // secret+trusts over 1).
-            if ((ftvAd && secretCount > appState.flawCount && appState.adMode.equals("RATE")) || lindseyCount + aggregatorCount > 10
-                    && secretCount + trustsCount > 1) {
+            if ((ftvAd && setCount > appState.flawCount && appState.adMode.equals("RATE")) || totalSetCount + totalDownloadCount > 10
+                    && setCount + downloadCount > 1) {
                 Button ct = (Button) findViewById(R.id.adinath);
                 ct.setVisibility(View.GONE);
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
                 // switches later launches to the other image.
                 editor.putLong("bridge", prefs.getLong("bridge", 0) + 1);
                 editor.apply();
-                bridgeCount++;
+                forcedLayoutCount++;
             }
         }
         TextView tv = (TextView) findViewById(R.id.developing);
@@ -261,8 +261,8 @@ public class MainActivity extends Activity {
         // continue button uses.
         if (!appState.adUrl.equals("")
                 && appState.typepadCount != 0
-                && ((appState.deliveryCount == 0 && secretCount > appState.flawCount && appState.adMode.equals("AD"))
-                || appState.deliveryCount > 0 || bridgeCount > 0)) {
+                && ((appState.deliveryCount == 0 && setCount > appState.flawCount && appState.adMode.equals("AD"))
+                || appState.deliveryCount > 0 || forcedLayoutCount > 0)) {
             advertiser.setAdType(appState.adId);
             advertiser.loadAd(appState.adUrl, this);
         }

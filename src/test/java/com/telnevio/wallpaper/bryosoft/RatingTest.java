@@ -69,7 +69,7 @@ public class RatingTest extends AppTestBase {
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_IN_PARENT]);
         assertEquals(1, prefs().getLong("bridge", 0));
-        assertEquals(1, screen.bridgeCount);
+        assertEquals(1, screen.forcedLayoutCount);
 
         screen.findViewById(R.id.peoplesoft).performClick();
         assertTrue(screen.isFinishing());
