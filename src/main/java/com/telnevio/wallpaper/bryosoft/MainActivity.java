@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
         // Reset on each create; onResume counts from here.
         resumeCount = 0;
         appState = new AppState();
-        prefs = getSharedPreferences(getString(R.string.exemplary), 0);
+        prefs = getSharedPreferences(getString(R.string.exemplary), MODE_PRIVATE);
         appState.adId = prefs.getString("vaijnath", null);
         appState.adUrl = prefs.getString("listed", "");
         appState.recruitCount = prefs.getLong("sigma", 0);
@@ -211,12 +211,12 @@ public class MainActivity extends Activity {
         forcedLayoutCount = prefs.getLong("bridge", 0);
         // The layout must contain clones, adinath, rate_5star_img, peoplesoft and developing.
         setContentView(R.layout.wajidali);
-        primaryButton = (Button) findViewById(R.id.clones);
-        secondaryButton = (Button) findViewById(R.id.adinath);
+        primaryButton = findViewById(R.id.clones);
+        secondaryButton = findViewById(R.id.adinath);
         primaryButton.setOnClickListener(new StoreClickListener(this));
         secondaryButton.setOnClickListener(new ContinueClickListener(this));
-        ImageView rate_5_star = (ImageView) findViewById(R.id.rate_5star_img);
-        Button done = (Button) findViewById(R.id.peoplesoft);
+        ImageView rate_5_star = findViewById(R.id.rate_5star_img);
+        Button done = findViewById(R.id.peoplesoft);
         done.setVisibility(View.GONE);
         done.setOnClickListener(new FinishClickListener(this));
         if (galleryAdCount + continueAdCount != 0 || ratingCount >= 1 || forcedLayoutCount >= 3) {
@@ -231,11 +231,11 @@ public class MainActivity extends Activity {
             // secret+trusts over 1).
             if ((ftvAd && setCount > appState.flawCount && appState.adMode.equals("RATE")) || totalSetCount + totalDownloadCount > 10
                     && setCount + downloadCount > 1) {
-                Button ct = (Button) findViewById(R.id.adinath);
+                Button ct = findViewById(R.id.adinath);
                 ct.setVisibility(View.GONE);
 
                 // Center the remaining button once the continue button is hidden
-                ct = (Button) findViewById(R.id.clones);
+                ct = findViewById(R.id.clones);
                 // The cast requires clones to sit in a RelativeLayout; addRule with 0 drops the
                 // right alignment.
                 RelativeLayout.LayoutParams ctparams = (RelativeLayout.LayoutParams) ct.getLayoutParams();
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
                 forcedLayoutCount++;
             }
         }
-        TextView tv = (TextView) findViewById(R.id.developing);
+        TextView tv = findViewById(R.id.developing);
         tv.setText(prefs.getString("attr", null));
 
         // Ads load only with a non-empty adUrl, a nonzero typepad count and the same ad gate the

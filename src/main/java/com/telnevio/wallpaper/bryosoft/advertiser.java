@@ -47,7 +47,7 @@ public class advertiser
 		public static long getTodayClickCount(Activity activity)
 				{
 				String	key    = "shades" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-				SharedPreferences			  preferences = activity.getSharedPreferences("whitman", 0);
+				SharedPreferences			  preferences = activity.getSharedPreferences("whitman", Context.MODE_PRIVATE);
 				return preferences.getLong(key, 0);
 				}
 
@@ -76,7 +76,7 @@ public class advertiser
 														// getTodayClickCount. The read-then-write is not atomic, and
 														// apply writes asynchronously.
 														String		 key         = "shades" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-														SharedPreferences preferences = context.getSharedPreferences("whitman", 0);
+														SharedPreferences preferences = context.getSharedPreferences("whitman", Context.MODE_PRIVATE);
 														SharedPreferences.Editor editor      = preferences.edit();
 														editor.putLong(key, preferences.getLong(key, 0) + 1);
 														editor.apply();
@@ -127,7 +127,7 @@ public class advertiser
 												@Override public void onAdClicked(Ad ad)
 														{
 														String		 key         = "shades" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-														SharedPreferences preferences = context.getSharedPreferences("whitman", 0);
+														SharedPreferences preferences = context.getSharedPreferences("whitman", Context.MODE_PRIVATE);
 														SharedPreferences.Editor editor      = preferences.edit();
 														editor.putLong(key, preferences.getLong(key, 0) + 1);
 														editor.apply();

@@ -103,7 +103,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                 {
                     e.printStackTrace();
                 }
-		gallery = (Gallery) findViewById(R.id.bros);
+		gallery = findViewById(R.id.bros);
 
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setOnItemSelectedListener(this);
@@ -113,7 +113,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 		findViewById(R.id.mohan).setOnClickListener(this);
                 findViewById(R.id.righteous).setOnClickListener(this);
 
-		preview = (ImageView) findViewById(R.id.unveils);
+		preview = findViewById(R.id.unveils);
                 viewCount = 0;
 
 		prefs = getSharedPreferences(getString(R.string.exemplary),MODE_PRIVATE);

@@ -2,6 +2,7 @@ package com.telnevio.wallpaper.bryosoft;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -43,11 +44,10 @@ public class faculty extends Activity {
 
         tv.setText("Please wait, ad is loading...");
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
 
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which enables centring.
-        rllp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rllp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.addView(tv, rllp);
         setContentView(rl);
         // The interval equals the total time, so onTick is at most a one-off; only onFinish
