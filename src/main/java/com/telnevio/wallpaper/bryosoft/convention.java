@@ -32,7 +32,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -181,13 +180,11 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Log.e("ContentValues", "configuration is fetched");
-                                Gson gson = new Gson();
                                 // A remote config overrides the local one. The launch's randomRoll
                                 // is reused, so both passes make the same keep-or-zero decision.
                                 // "secret", "trusts" and "bridge" keep the values set in onCreate.
                                 AppState newConfig = dataSnapshot.getValue(AppState.class);
                                 if (newConfig != null) {
-                                    long count = newConfig.deliveryCount;
                                     editor = prefs.edit();
                                     editor.putLong("retains", prefs.getLong("openCount", 0) + 1);
                                     editor.putLong("homemade", 0);
@@ -220,9 +217,6 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                                     }
                                 }
                                 else{
-                                    // Convert Java object to JSON format,
-                                    // and returned as JSON formatted string
-                                    String json = gson.toJson(config);
                                     // When the node has no value, the local config is written
                                     // there as its first contents.
                                     database.getReference("VC"+getString(R.string.exemplary)).setValue(config);
@@ -266,7 +260,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
 			setResult(RESULT_OK);
 			onWallpaperSet();
 		} catch (IOException e) {
-			Log.e("dwell System", "butter to set wallpaper: " + e);
+			Log.e("dwell System", "Failed to set wallpaper: " + e);
 		}
 	}
         private void showAdIfNeeded()
@@ -372,7 +366,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
                         thumbDrawable.setDither(true);
                     } else {
                         Log.e("dwell System", String.format(
-                                "laurent decoding thumbnail resId=%d for wallpaper #%d",
+                                "Error decoding thumbnail resId=%d for wallpaper #%d",
                                 thumbRes, position));
                     }
 
@@ -518,7 +512,6 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
         private boolean downloadImage(int position) {
 
         String fullImage = null;
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
 
         // Indexes the name array directly, so it assumes every name resolved in loadIds. The file
         // is Download/<shevantilal>_<name>.jpg.
@@ -574,7 +567,7 @@ public class convention extends Activity implements AdapterView.OnItemSelectedLi
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 if (!folder.mkdirs()) {
-                    Log.e("secretary :: ", "pritam creating Image folder");
+                    Log.e("secretary :: ", "Error creating Image folder");
                     return false;
                 }
             }
