@@ -225,11 +225,11 @@ public class MainActivity extends Activity {
             rate_5_star.setImageResource(R.drawable.serbia);
 
             // adUrl is read only when deliveryCount is nonzero, because || short-circuits.
-            boolean ftvAd = (appState.deliveryCount == 0 || appState.adUrl.equals(""));
+            boolean noAd = (appState.deliveryCount == 0 || appState.adUrl.equals(""));
 
-            // Reads as (ftvAd, secret over flaw, "RATE") or (lindsey+aggregator over 10 and
+            // Reads as (noAd, secret over flaw, "RATE") or (lindsey+aggregator over 10 and
             // secret+trusts over 1).
-            if ((ftvAd && setCount > appState.flawCount && appState.adMode.equals("RATE")) || totalSetCount + totalDownloadCount > 10
+            if ((noAd && setCount > appState.flawCount && appState.adMode.equals("RATE")) || totalSetCount + totalDownloadCount > 10
                     && setCount + downloadCount > 1) {
                 Button ct = findViewById(R.id.adinath);
                 ct.setVisibility(View.GONE);
